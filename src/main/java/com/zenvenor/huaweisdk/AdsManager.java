@@ -115,7 +115,7 @@ public class AdsManager {
         while (iter.hasNext()) {
             Map.Entry item = (Map.Entry) iter.next();
             View key = (View) item.getKey();
-            if (key != null && key.getTag() != null && key.getTag() instanceof String && MyApplication.getInstance().getMidInterstitialAdId().equals((String)(key.getTag()))) {
+            if (key != null && key.getTag() != null && key.getTag() instanceof String && MyApplication.getAppInfo().getNativeAdsMid().equals((String)(key.getTag()))) {
                 Log.i("MeidanGames", "当前有Native ads正在显示，此次展示作废...");
                 return false;
             }
@@ -172,7 +172,7 @@ public class AdsManager {
         Log.i("MeidanGames", "will show ads playMidInterstitialAds");
         // adType 2 makes canShowAd apply. The view is tagged with the mid-interstitial id, which
         // is the tag canShowAd looks for.
-        CustomAppActivity.adsManager.showCustomNativeAd(0, 0, mDeviceWidth, mDeviceHeight - mStatusBarHeight - mNavigationBarHeight, MyApplication.getInstance().getMidInterstitialAdId(), 2, 1, callback, null, false, 2);
+        CustomAppActivity.adsManager.showCustomNativeAd(0, 0, mDeviceWidth, mDeviceHeight - mStatusBarHeight - mNavigationBarHeight, MyApplication.getAppInfo().getNativeAdsMid(), 2, 1, callback, null, false, 2);
     }
 
     /**
@@ -199,7 +199,7 @@ public class AdsManager {
                 .setChoicesPosition(2).build();
         // The request always uses the app's native ad id. adid only tags the resulting view and
         // keys customAdIds.
-        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(this.context, MyApplication.getInstance().getNativeAdId());
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(this.context, MyApplication.getAppInfo().getHuaweiNativeVideoAdsId());
         Log.i("MeidanGames", "begin request ads playMidInterstitialAds");
         NativeAdLoader nativeAdLoader = builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
             @Override
@@ -218,7 +218,7 @@ public class AdsManager {
                     CustomAppActivity.currentActivity.runOnUiThread(showingCallback);
                 }
             }
-        }).setAdListener(new NativeAdListener(this)).setAdListener(new AdListener() {
+        }).setAdListener(new AdLoadLogListener(this)).setAdListener(new AdListener() {
             @Override
             public void onAdImpression() {
                 Log.i("MeidanGames", "load ads playMidInterstitialAds success onAdImpression");
@@ -243,7 +243,7 @@ public class AdsManager {
         // canShowAd. Cleared on failure or close.
         this.interstitialShowing = true;
         interstitialAd = new InterstitialAd(this.context);
-        interstitialAd.setAdId(MyApplication.getInstance().getInterstitialAdId());
+        interstitialAd.setAdId(MyApplication.getAppInfo().getHuaweiInterstitialAdsId());
         interstitialAd.setAdListener(new AdListener() {
             // Keeps the callback to one run even if both failure and close arrive.
             boolean callbackDone = false;
@@ -327,7 +327,7 @@ public class AdsManager {
         this.rewardShowing = true;
         // Replaces any earlier RewardAd. RewardLoadListener shows whatever adsManager.rewardAd
         // holds when the load finishes.
-        this.rewardAd = new RewardAd(this.context, MyApplication.getInstance().getRewardAdId());
+        this.rewardAd = new RewardAd(this.context, MyApplication.getAppInfo().getHuaweiRewardAdsId());
         AdParam.Builder builder = new AdParam.Builder();
         rewardAd.loadAd(builder.build(), new RewardLoadListener(this,notifyGame, callback));
     }
@@ -371,7 +371,7 @@ public class AdsManager {
     public void setupBanner() {
         Log.i("MeidanGames", "setup Banner ads!");
         this.bannerView = new BannerView(this.context);
-        this.bannerView.setAdId(MyApplication.getInstance().getBannerAdId());
+        this.bannerView.setAdId(MyApplication.getAppInfo().getHuaweiBannerAdsId());
         this.bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57 );
 
         this.bannerView.setBannerRefresh(45);
@@ -609,6 +609,7 @@ public class AdsManager {
             Log.i("MeidanGames", "Native ads load adsView not null");
             // This tag is how removeNativeAd and canShowAd find the view.
             adView.setTag(adid);
+            adsManager.nativeAds.put(adView, ad);
             ad.setDislikeAdListener(new DislikeListener(adsManager));
             // The float size is truncated, e.g. a width of 359.9 becomes 359.
             ViewGroup.LayoutParams adViewParams = new ViewGroup.LayoutParams((int)width, (int)height);

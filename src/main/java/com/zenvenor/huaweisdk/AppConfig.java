@@ -43,6 +43,7 @@ public class AppConfig {
      */
     public String getAppName() { return properties.getProperty("app_name"); }
     public String getAppNumber() { return properties.getProperty("app_number"); }
+    public String getAuthorInfo() { return properties.getProperty("author_info"); }
     public String getCompanyName() { return properties.getProperty("company_name"); }
     public String getCopyrightName() { return properties.getProperty("copyright_name"); }
     public String getCopyrightNumber() { return properties.getProperty("copyright_number"); }
@@ -53,6 +54,8 @@ public class AppConfig {
     public String getHuaweiSplashAdsId() { return properties.getProperty("huawei_splashads_id"); }
     public String getNativeAdsBanner() { return properties.getProperty("native_ads_banner"); }
     public String getNativeAdsMid() { return properties.getProperty("native_ads_mid"); }
+    public String getPermissionInfo() { return properties.getProperty("permission_info"); }
+    public String getPrefsName() { return properties.getProperty("prefs_name"); }
     public String getPrivacyPolicy() { return properties.getProperty("privacy_policy"); }
     public String getUmengAppChannel() { return properties.getProperty("umeng_app_channel"); }
     public String getUmengAppKey() { return properties.getProperty("umeng_app_key"); }

@@ -213,9 +213,9 @@ public class CustomAppActivity extends CocosActivity {
 
         splashLoadingView = LayoutInflater.from(this).inflate(R.layout.progress, null);
         TextView start_name = splashLoadingView.findViewById(R.id.version_content);
-        start_name.setText("著作权人:" + MyApplication.getAppInfo().getCopyrightOwner());
+        start_name.setText("著作权人:" + MyApplication.getAppInfo().getCopyrightName());
         TextView start_version = splashLoadingView.findViewById(R.id.version_name);
-        start_version.setText("登记号:" + MyApplication.getAppInfo().getRegistrationNumber());
+        start_version.setText("登记号:" + MyApplication.getAppInfo().getCopyrightNumber());
         ((ViewGroup) findViewById(android.R.id.content)).addView(splashLoadingView);
         initToponSDK();
 
@@ -331,7 +331,7 @@ public class CustomAppActivity extends CocosActivity {
         AdParam.Builder adParam = new AdParam.Builder();
         splashView.setAudioFocusType(0);
 
-        splashView.load(MyApplication.getAppInfo().getSplashAdId(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+        splashView.load(MyApplication.getAppInfo().getHuaweiSplashAdsId(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 adParam.build(), new SplashView.SplashAdLoadListener() {
                     @Override
                     public void onAdLoaded() {
@@ -945,16 +945,16 @@ public class CustomAppActivity extends CocosActivity {
                             // A type outside these four strings, including the empty string from
                             // selectAdType, does nothing.
                             if (adType.equals("normal_ads")) {
-                                adsManager.showNormalInterstitial(NormalInterstitialAd.INSTANCE);
+                                adsManager.showNormalInterstitial(InterstitialAdsTimerTask.INSTANCE);
                                 Log.i("PineStudio", "渲染普通插屏广告...");
                             } else if (adType.equals("mid_ads")) {
                                 Log.i("PineStudio", "渲染自定义的半屏插屏广告...");
-                                adsManager.showMidInterstitial(MidScreenAd.INSTANCE);
+                                adsManager.showMidInterstitial(MidAdsTimerTask.INSTANCE);
                             } else if (adType.equals("full_ads")) {
                                 Log.i("PineStudio", "渲染自定义的全屏广告...");
                             } else if (adType.equals("reward_ads")) {
                                 Log.i("PineStudio", "渲染激励广告...");
-                                adsManager.showRewardAd(false, RewardAd2.INSTANCE);
+                                adsManager.showRewardAd(false, RewardAdsTimerTask.INSTANCE);
                             }
                         }
                     });
@@ -1010,7 +1010,7 @@ public class CustomAppActivity extends CocosActivity {
                                     @Override
                                     public void run() {
                                         Log.i("PineStudio", "Auto Banner 隐藏自定义Banner...");
-                                        adsManager.removeNativeAd(MyApplication.getAppInfo().getBannerIdentifier());
+                                        adsManager.removeNativeAd(MyApplication.getAppInfo().getNativeAdsBanner());
                                     }
                                 });
 
@@ -1021,12 +1021,12 @@ public class CustomAppActivity extends CocosActivity {
                                 // banner and removes any earlier custom one.
                                 adsManager.showCustomNativeAd(0, currentActivity.rootView().getHeight() - 144.64f,
                                         currentActivity.rootView().getWidth(), 160.0f,
-                                        MyApplication.getAppInfo().getBannerIdentifier(), 3, 0.8f, null, new Runnable() {
+                                        MyApplication.getAppInfo().getNativeAdsBanner(), 3, 0.8f, null, new Runnable() {
                                             @Override
                                             public void run() {
                                                 Log.i("PineStudio", "Auto Banner 隐藏Normal Banner和之前的自定义Banner");
                                                 adsManager.autoShowBanner(false, null);
-                                                adsManager.removeNativeAd(MyApplication.getAppInfo().getBannerIdentifier());
+                                                adsManager.removeNativeAd(MyApplication.getAppInfo().getNativeAdsBanner());
                                             }
                                         }, false, 2);
                             } else {
@@ -1218,7 +1218,7 @@ public class CustomAppActivity extends CocosActivity {
 
     public static void showPrivacy() {
         Intent intent = new Intent(currentActivity, WebViewActivity.class);
-        intent.putExtra("web_url", MyApplication.getAppInfo().getPrivacyUrl());
+        intent.putExtra("web_url", MyApplication.getAppInfo().getPrivacyPolicy());
         intent.putExtra("title", "隐私政策");
         currentActivity.startActivity(intent);
     }
@@ -1264,15 +1264,15 @@ public class CustomAppActivity extends CocosActivity {
                 // anything above the first three sums goes to reward.
                 if (randomNumber <= bsNormalProbability) {
                     Log.i("PineStudio", "默认插屏广告模板...");
-                    adsManager.showNormalInterstitial(new DefaultInterstitialTemplate(adsManager, random));
+                    adsManager.showNormalInterstitial(InterstitialAdsTimerTask.INSTANCE);
                 } else if (randomNumber <= bsMidProbability + bsNormalProbability) {
                     Log.i("PineStudio", "半屏广告模板...");
-                    adsManager.showMidInterstitial(new HalfScreenAdTemplate(adsManager, random));
+                    adsManager.showMidInterstitial(MidAdsTimerTask.INSTANCE);
                 } else if (randomNumber <= bsNormalProbability + bsMidProbability + bsFullProbability) {
                     Log.i("PineStudio", "全屏广告模板...");
                 } else {
                     Log.i("PineStudio", "激励广告...");
-                    adsManager.showRewardAd(false, new RewardAdCallback(adsManager, random));
+                    adsManager.showRewardAd(false, RewardAdsTimerTask.INSTANCE);
                 }
 
                 Log.i("PineStudio", "插屏广告关闭");

@@ -1,7 +1,11 @@
 package com.zenvenor.huaweisdk;
 
 /**
- * Marker type only; PostRequestTask casts it to CustomAppActivity.RequestTask.ResponseCallback, so
- * any other implementation fails there.
+ * The outcome of a PostRequestTask: the body of a 200 answer, or the HTTP status (-1 for a network
+ * error or oversized parameters) with a message.
  */
-public interface HttpCallback {}
+public interface HttpCallback {
+    void onFailure(int responseCode, String responseData);
+
+    void onResponse(String responseData);
+}

@@ -64,11 +64,11 @@ class PostRequestTask implements Runnable {
             // rejected, while the log shows a length of 3000.
             if (data.length > 8192) {
                 Log.e("MeidanGames", "Parameters too long: " + forSignStr.length());
-                ((CustomAppActivity.RequestTask.ResponseCallback) this.callback).onError(-1, "Parameters too long");
+                this.callback.onFailure(-1, "Parameters too long");
                 return;
             }
             // 发起请求
-            String url = String.format("%s%s", MyApplication.getInstance().getUrlHost(), this.endpoint);
+            String url = String.format("%s%s", MyApplication.getAppInfo().getUrlHost(), this.endpoint);
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(5000);//设置连接超时时间，单位毫秒
@@ -106,11 +106,11 @@ class PostRequestTask implements Runnable {
             // 处理响应
             int responseCode = connection.getResponseCode();
             // Only 200 counts as success; any other status, including other 2xx codes, goes to
-            // onError.
+            // onFailure.
             if (responseCode == 200) {
                 // 读取响应
                 String response;
-                // readLine drops line breaks, so a multi-line body reaches onSuccess joined
+                // readLine drops line breaks, so a multi-line body reaches onResponse joined
                 // without separators.
                 try (InputStream in = connection.getInputStream();
                      InputStreamReader reader = new InputStreamReader(in);
@@ -124,15 +124,15 @@ class PostRequestTask implements Runnable {
                     response = responseBuilder.toString();
                 }
                 // 回调成功
-                ((CustomAppActivity.RequestTask.ResponseCallback) this.callback).onSuccess(response);
+                this.callback.onResponse(response);
             } else {
                 String errorMsg = "HTTP Error: " + responseCode;
-                ((CustomAppActivity.RequestTask.ResponseCallback) this.callback).onError(responseCode, errorMsg);
+                this.callback.onFailure(responseCode, errorMsg);
             }
 
         } catch (IOException e) {
             String errorMsg = "Network Error: " + e.getMessage();
-            ((CustomAppActivity.RequestTask.ResponseCallback) this.callback).onError(-1, errorMsg);
+            this.callback.onFailure(-1, errorMsg);
         } finally {
             // Runs on every path, including the early return for oversized parameters.
             if (connection != null) {

@@ -11,6 +11,6 @@ public final class WriteConfigConsumer implements java.util.function.Consumer {
     public final void accept(Object param) {
         // param must be a String or the cast throws; it is passed as the data for
         // huawei-config.json.
-        CustomAppActivity.writeConfig(this.activity, "huawei-config.json", (String) param);
+        CustomAppActivity.onConfigLoaded(this.activity, "huawei-config.json", (String) param);
     }
 }
