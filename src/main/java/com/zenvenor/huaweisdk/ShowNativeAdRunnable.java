@@ -42,6 +42,14 @@ class ShowNativeAdRunnable implements Runnable {
         NativeView nativeView = adView.findViewById(R.id.native_ad_view);
         GestureDetector detector = new GestureDetector(adView.getContext(), new NativeViewGestureListener(owner, nativeView));
         adView.setOnTouchListener(new DragTouchListener(owner, detector, adView));
-        CustomAppActivity.currentActivity.rootView().addView(adView, params);
+        // Attached on a later turn of the main looper, so that the showing callback run right after
+        // the load removes the earlier ad with this tag, not this one.
+        ViewGroup root = CustomAppActivity.currentActivity.rootView();
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                root.addView(adView, params);
+            }
+        });
     }
 }

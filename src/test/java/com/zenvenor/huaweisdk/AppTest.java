@@ -3,6 +3,8 @@ package com.zenvenor.huaweisdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +113,34 @@ public abstract class AppTest {
 
     static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    }
+
+    /** The views of the root view with this tag, in order. */
+    List<View> tagged(String tag) {
+        List<View> views = new ArrayList<>();
+        FrameLayout root = activity.rootView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (tag.equals(root.getChildAt(i).getTag())) {
+                views.add(root.getChildAt(i));
+            }
+        }
+        return views;
+    }
+
+    /** Makes CustomAppActivity.rand draw these values, in turn, from nextInt, and false from nextBoolean. */
+    static void drawRandom(int... values) {
+        AtomicInteger next = new AtomicInteger();
+        CustomAppActivity.rand = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return values[Math.min(next.getAndIncrement(), values.length - 1)];
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return false;
+            }
+        };
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
