@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
-import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.AppInfo;
 import com.huawei.hms.ads.nativead.NativeAd;
 
@@ -40,15 +38,6 @@ public class AdsTest extends AppTest {
 
     private int shownAds() {
         return activity.getSharedPreferences("huawei_game_prefs", Context.MODE_PRIVATE).getInt("userShowAdsNum", 0);
-    }
-
-    private BannerView banner() {
-        for (int i = 0; i < activity.rootView().getChildCount(); i++) {
-            if (activity.rootView().getChildAt(i) instanceof BannerView) {
-                return (BannerView) activity.rootView().getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -113,7 +102,7 @@ public class AdsTest extends AppTest {
         CustomAppActivity.onConfigLoaded(activity, "huawei-config.json", String.format(WEIGHTS, 100, 0, 0, 0));
         CustomAppActivity.showInterstitial();
         idle(0);
-        assertTrue(ads().interstitialShowing);
+        assertFalse(ads().canShowAd());
         assertTrue(CocosJavascriptJavaBridge.evaluated().contains("window.NativeCallBack.adsCallBack(\"interstitial\", \"onClose\");"));
         idle(3000);
         assertTrue(logged("MeidanGames", "timer playNormalInterstitialAds 第二次执行:"));
@@ -206,6 +195,10 @@ public class AdsTest extends AppTest {
         assertEquals(View.INVISIBLE, banner.findViewById(R.id.ad_source).getVisibility());
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_button).getVisibility());
         assertEquals(View.GONE, banner.findViewById(R.id.btn_download).getVisibility());
+        idle(100);
+        View content = banner.findViewById(2131230858);
+        assertEquals(content.getHeight() - content.getPaddingTop() - content.getPaddingBottom(),
+                banner.findViewById(R.id.ad_media).getLayoutParams().width);
 
         View video = AdsManager.createNativeAdView(ads(), new NativeAd(103, 2, "t", "s", app), 0, 0, 100, 100, "c", 1, 1, false, 1);
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_download_addon).getVisibility());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.huawei.hms.ads.banner.BannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,16 @@ public abstract class AppTest {
             }
         }
         return views;
+    }
+
+    BannerView banner() {
+        FrameLayout root = activity.rootView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof BannerView) {
+                return (BannerView) root.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Makes CustomAppActivity.rand draw these values, in turn, from nextInt, and false from nextBoolean. */

@@ -104,12 +104,7 @@ public class RemoteConfigTest extends AppTest {
     @Test
     public void bannerTicksShowNormalOrCustomBanner() throws Exception {
         launch();
-        BannerView banner = null;
-        for (int i = 0; i < activity.rootView().getChildCount(); i++) {
-            if (activity.rootView().getChildAt(i) instanceof BannerView) {
-                banner = (BannerView) activity.rootView().getChildAt(i);
-            }
-        }
+        BannerView banner = banner();
         CustomAppActivity.showBanners(true);
         CustomAppActivity.showBanners(false);
         drawRandom(10);
@@ -119,8 +114,7 @@ public class RemoteConfigTest extends AppTest {
         assertEquals(View.GONE, banner.getVisibility());
 
         CustomAppActivity.showBanners(true);
-        BannerView shown = banner;
-        waitFor(() -> shown.getVisibility() == View.VISIBLE && logged("PineStudio", "Auto Banner 渲染普通的Banner..."));
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && logged("PineStudio", "Auto Banner 渲染普通的Banner..."));
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         drawRandom(80);
