@@ -2,6 +2,7 @@ package com.zenvenor.huaweisdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
@@ -48,9 +51,26 @@ public class GameCallsTest extends AppTest {
         CustomAppActivity.showPrivacy();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals("隐私政策", page.getTitle().toString());
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        TextView title = shownText(page.getWindow().getDecorView(), "隐私政策");
+        assertNotNull(title);
+        int[] titleAt = new int[2], pageAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        webView.getLocationInWindow(pageAt);
+        assertTrue(page.getActionBar().isShowing());
+        assertTrue(titleAt[1] + title.getHeight() <= pageAt[1]);
         assertEquals(MyApplication.getAppInfo().getPrivacyPolicy(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The visible text view under view that shows text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
