@@ -218,7 +218,7 @@ public class AdsManager {
                     CustomAppActivity.currentActivity.runOnUiThread(showingCallback);
                 }
             }
-        }).setAdListener(new AdLoadLogListener(this)).setAdListener(new AdListener() {
+        }).setAdListener(new AdLoadLogListener(this) {
             @Override
             public void onAdImpression() {
                 Log.i("MeidanGames", "load ads playMidInterstitialAds success onAdImpression");
@@ -580,7 +580,7 @@ public class AdsManager {
                 complete.setOnClickListener(new AdDeveloperClickListener(ad, context));
             }
 
-            if (ad.getAppInfo().getDeveloperName().length() > 0) {
+            if (ad.getAppInfo() != null && ad.getAppInfo().getDeveloperName().length() > 0) {
                 ((TextView) adView.findViewById(R.id.tv_authors)).setText(ad.getAppInfo().getDeveloperName());
             }
             nativeView.setNativeAd(ad);

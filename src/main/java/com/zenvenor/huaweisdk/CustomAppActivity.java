@@ -225,8 +225,6 @@ public class CustomAppActivity extends CocosActivity {
         // the POST fails. The server response then replaces it in handleConfigResponse.
         CompletableFuture<String> future = adsManager.adConfig.asyncPostDataToUrl(getAppVersion(this), MyApplication.getAppInfo().getPrefsName());
         future.thenAccept(new WriteConfigConsumer(this, "huawei-config.json"));
-        // join waits for the POST result before onCreate returns.
-        future.join();
 
     }
 
@@ -521,8 +519,8 @@ public class CustomAppActivity extends CocosActivity {
             public void onSuccess(AuthAccount authAccount) {
                 Log.i("PineStudio", "Huawei Login success......");
 
-                // Only this silent path sets the flag. The interactive path in onActivityResult
-                // does not, and checkAndShowSplashAd requires it.
+                // The interactive path in onActivityResult sets it too; checkAndShowSplashAd
+                // requires it.
                 huaweiSignInSuccess = true;
 
                 authorizationCode = authAccount.getAuthorizationCode();
@@ -607,6 +605,7 @@ public class CustomAppActivity extends CocosActivity {
                 // 2012 offers a retry and everything else finishes the activity.
                 if (0 == signInResult.getStatus().getStatusCode()) {
                     Log.i("PineStudio", "Sign in success result");
+                    huaweiSignInSuccess = true;
                     authorizationCode = signInResult.getAccount().getAuthorizationCode();
 
                     getGamePlayer();
@@ -677,6 +676,9 @@ public class CustomAppActivity extends CocosActivity {
         if (!isTaskRoot()) {
             return;
         }
+        if (scheduler != null) scheduler.shutdownNow();
+        if (bannerScheduler != null) bannerScheduler.shutdownNow();
+        if (sliceScheduler != null) sliceScheduler.shutdownNow();
     }
 
 
@@ -717,6 +719,8 @@ public class CustomAppActivity extends CocosActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (!isTaskRoot()) return;
+        handler.removeCallbacksAndMessages(null);
         if (isReceiverRegistered) {
             unregisterReceiver(networkChangeReceiver);
             isReceiverRegistered = false;
@@ -735,6 +739,7 @@ public class CustomAppActivity extends CocosActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isTaskRoot()) return;
 
         // Registration runs 2000 ms after resume. The flag keeps it from registering twice.
         handler.postDelayed(new Runnable() {

@@ -93,6 +93,11 @@ public class AdsTest extends AppTest {
         assertFalse(ads().interstitialShowing);
         assertTrue(ads().canShowAd());
         assertEquals(0, shownAds());
+
+        StandIn.failNext("native", 3);
+        CustomAppActivity.showNativeAds("slot", "0", "0", "300", "150");
+        idle(0);
+        assertTrue(logged("MeidanGames", "Native ads load Fail:3"));
     }
 
     @Test
@@ -188,7 +193,7 @@ public class AdsTest extends AppTest {
         AppInfo app = new AppInfo("3.0", "", "market://details?id=x");
         assertNull(AdsManager.createNativeAdView(ads(), new NativeAd(1, 2, "t", null, app), 0, 0, 100, 100, "a", 2, 1, false, 2));
 
-        View banner = AdsManager.createNativeAdView(ads(), new NativeAd(9, 1, "t", null, app), 0, 0, 100, 100, "b", 2, 1, false, 2);
+        View banner = AdsManager.createNativeAdView(ads(), new NativeAd(9, 1, "t", null, null), 0, 0, 100, 100, "b", 2, 1, false, 2);
         assertEquals(View.GONE, banner.findViewById(R.id.ll_download).getVisibility());
         RelativeLayout.LayoutParams info = (RelativeLayout.LayoutParams) banner.findViewById(R.id.ll_ad_info).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, info.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);

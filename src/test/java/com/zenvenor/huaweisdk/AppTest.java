@@ -78,6 +78,7 @@ public abstract class AppTest {
         startServer(AdServer.DEFAULT_CONFIG);
         launchOnly();
         idle(4000);
+        waitForConfig();
     }
 
     /** Launches the app through its manifest and runs onCreate, onStart and onResume. */
@@ -96,6 +97,11 @@ public abstract class AppTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for the server's config, which the app takes in on the request's own thread. */
+    static void waitForConfig() throws InterruptedException {
+        waitFor(() -> CocosJavascriptJavaBridge.evaluated().contains("cc.NativeUIManager.refreshHomeIconList();"));
     }
 
     /** The dialog last shown, with the text of its message, title or buttons checked by the caller. */

@@ -26,9 +26,14 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 
 import server.AdServer;
 import standin.StandIn;
@@ -56,8 +61,30 @@ public class StartupTest extends AppTest {
         assertTrue(logged("HMS", "float window shown"));
         assertTrue(logged("PineStudio", "DisplayName:华为玩家"));
         assertTrue(logged("MeidanGames", "check update status is:3"));
+        waitForConfig();
         assertEquals("60->120->[normal_ads:40,mid_ads:30,full_ads:10,reward_ads:20]",
                 CustomAppActivity.adsManager.adConfig.getAuto_play());
+    }
+
+    @Test
+    public void startDoesNotWaitForTheConfigRequest() throws Exception {
+        String urlHost = AppConfig.getInstance(RuntimeEnvironment.getApplication()).getUrlHost();
+        // Takes the connection but never answers, as a slow network does.
+        try (ServerSocket slow = new ServerSocket(URI.create(urlHost).getPort(), 1, InetAddress.getLoopbackAddress())) {
+            launchOnly();
+            assertNotNull(activity.splashAdsView.getParent());
+            assertFalse(logged("MeidanGames", "config request failed"));
+        }
+        waitFor(() -> logged("MeidanGames", "config request failed"));
+    }
+
+    @Test
+    public void instanceAboveTheTaskRootSkipsItsSetup() throws Exception {
+        launch();
+        ActivityController<CustomAppActivity> above = Robolectric.buildActivity(CustomAppActivity.class);
+        shadowOf(above.get()).setIsTaskRoot(false);
+        above.setup().pause().stop().destroy();
+        assertSame(activity, CustomAppActivity.currentActivity);
     }
 
     @Test
