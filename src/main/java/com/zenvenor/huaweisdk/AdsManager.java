@@ -75,7 +75,7 @@ public class AdsManager {
     public boolean interstitialShowing = false;
     public boolean rewardShowing = false;
     RewardAd rewardAd;
-    boolean adLoading = false;
+    boolean dragging = false;
 
     private static AdsManager instance;
     private AdsManager(Context context, FrameLayout container) {

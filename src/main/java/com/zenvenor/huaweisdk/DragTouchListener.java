@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the view only while owner.adLoading is set by a long press, and clears that flag when the
+ * Moves the view only while owner.dragging is set by a long press, and clears that flag when the
  * finger lifts.
  */
 class DragTouchListener implements View.OnTouchListener {
@@ -28,13 +28,13 @@ class DragTouchListener implements View.OnTouchListener {
         // recognised.
         this.detector.onTouchEvent(event);
         switch(event.getAction()) {
-            // 1 is ACTION_UP, which ends the drag.
-            case 1:
-                this.owner.adLoading = false;
+            // ACTION_UP ends the drag.
+            case MotionEvent.ACTION_UP:
+                this.owner.dragging = false;
                 return true;
-            // 2 is ACTION_MOVE; while dragging is not armed it returns false.
-            case 2:
-                if (!this.owner.adLoading) {
+            // While dragging is not armed, ACTION_MOVE returns false.
+            case MotionEvent.ACTION_MOVE:
+                if (!this.owner.dragging) {
                     return false;
                 }
 
@@ -45,8 +45,8 @@ class DragTouchListener implements View.OnTouchListener {
                 this.view.setX(this.startViewX + deltaX);
                 this.view.setY(this.startViewY + deltaY);
                 return true;
-            // 0 is ACTION_DOWN, which records the start point for later moves.
-            case 0:
+            // ACTION_DOWN records the start point for later moves.
+            case MotionEvent.ACTION_DOWN:
                 this.startViewX = this.view.getX();
                 this.startViewY = this.view.getY();
                 this.touchDownX = event.getRawX();

@@ -19,7 +19,7 @@ class NativeViewGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     public void onLongPress(MotionEvent event) {
-        this.owner.adLoading = true;
+        this.owner.dragging = true;
     }
 
     public boolean onDown(MotionEvent event) {

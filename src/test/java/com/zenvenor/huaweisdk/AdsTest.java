@@ -225,11 +225,11 @@ public class AdsTest extends AppTest {
         long down = SystemClock.uptimeMillis();
         ad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         idle(1000);
-        assertTrue(ads().adLoading);
+        assertTrue(ads().dragging);
         ad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 35, 5, 0));
         assertEquals(startX + 30, ad.getX(), 0.01);
         ad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 35, 5, 0));
-        assertFalse(ads().adLoading);
+        assertFalse(ads().dragging);
 
         long tap = SystemClock.uptimeMillis();
         ad.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 5, 5, 0));
