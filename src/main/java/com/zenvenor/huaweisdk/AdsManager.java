@@ -505,7 +505,7 @@ public class AdsManager {
             if (adType == 2) {
                 adView = layoutInflater.inflate(R.layout.ads_banner, null);
                 // The content area, when present, is laid out through AdLayoutListener.
-                RelativeLayout adContentLayout = adView.findViewById(2131230858);
+                RelativeLayout adContentLayout = adView.findViewById(R.id.ad_content);
                 if (adContentLayout != null) {
                     adContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(adContentLayout));
                 }

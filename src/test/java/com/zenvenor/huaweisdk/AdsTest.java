@@ -201,7 +201,7 @@ public class AdsTest extends AppTest {
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_button).getVisibility());
         assertEquals(View.GONE, banner.findViewById(R.id.btn_download).getVisibility());
         idle(100);
-        View content = banner.findViewById(2131230858);
+        View content = banner.findViewById(R.id.ad_content);
         assertEquals(content.getHeight() - content.getPaddingTop() - content.getPaddingBottom(),
                 banner.findViewById(R.id.ad_media).getLayoutParams().width);
 
