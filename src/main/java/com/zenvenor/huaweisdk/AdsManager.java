@@ -25,7 +25,6 @@ import com.huawei.hms.ads.BannerAdSize;
 import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.banner.BannerView;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -111,11 +110,11 @@ public class AdsManager {
      * block.
      */
     public boolean canShowAd() {
-        Iterator iter = nativeAds.entrySet().iterator();
+        Iterator<Map.Entry<View, NativeAd>> iter = nativeAds.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry item = (Map.Entry) iter.next();
-            View key = (View) item.getKey();
-            if (key != null && key.getTag() != null && key.getTag() instanceof String && MyApplication.getAppInfo().getNativeAdsMid().equals((String)(key.getTag()))) {
+            Map.Entry<View, NativeAd> item = iter.next();
+            View key = item.getKey();
+            if (key != null && key.getTag() != null && key.getTag() instanceof String && MyApplication.getAppInfo().getNativeAdsMid().equals(key.getTag())) {
                 Log.i("MeidanGames", "当前有Native ads正在显示，此次展示作废...");
                 return false;
             }
@@ -523,7 +522,7 @@ public class AdsManager {
             // types.
             nativeView = adView.findViewById(R.id.native_ad_view);
             nativeView.setTitleView(adView.findViewById(R.id.ad_title));
-            nativeView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            nativeView.setMediaView(adView.findViewById(R.id.ad_media));
             nativeView.setAdSourceView(adView.findViewById(R.id.ad_source));
             nativeView.setCallToActionView(adView.findViewById(R.id.ad_button));
 
@@ -601,8 +600,7 @@ public class AdsManager {
             }
 
             ImageButton closeButton = adView.findViewById(R.id.ib_close);
-            final ViewGroup finalViewGroup1 = viewGroup;
-            closeButton.setOnClickListener(new CloseClickListener((View) adView, adType, button, finalViewGroup1));
+            closeButton.setOnClickListener(new CloseClickListener(adView, adType, button, viewGroup));
         }
 
         if (adView != null) {

@@ -209,7 +209,7 @@ public class CustomAppActivity extends CocosActivity {
         currentActivity = this;
 
         // adsManager is needed before initToponSDK, which calls setupBanner on it.
-        adsManager = AdsManager.getInstance(CustomAppActivity.this, (FrameLayout) findViewById(contentViewId));
+        adsManager = AdsManager.getInstance(CustomAppActivity.this, findViewById(contentViewId));
 
         splashLoadingView = LayoutInflater.from(this).inflate(R.layout.progress, null);
         TextView start_name = splashLoadingView.findViewById(R.id.version_content);
@@ -288,7 +288,7 @@ public class CustomAppActivity extends CocosActivity {
             return;
         }
         Log.i("PineStudio", "展示开屏广告...");
-        ViewGroup rootGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootGroup = findViewById(android.R.id.content);
         splashAdsView = LayoutInflater.from(this).inflate(R.layout.splash_layout, null);
 
 
@@ -305,7 +305,7 @@ public class CustomAppActivity extends CocosActivity {
         // For a return splash the bottom info bar is hidden. The ABOVE rule is cleared with anchor
         // 0 so the ad can extend to the bottom.
         if (isFirstLogin == false) {
-            RelativeLayout splash_bottom_view = (RelativeLayout) findViewById(R.id.splash_bottom_view);
+            RelativeLayout splash_bottom_view = findViewById(R.id.splash_bottom_view);
             splash_bottom_view.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splashView.getLayoutParams();
@@ -383,7 +383,7 @@ public class CustomAppActivity extends CocosActivity {
         if (splashAdsView == null) return;
         if (dealWithToMain) return;
 
-        ViewGroup rootGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootGroup = findViewById(android.R.id.content);
 
         Log.i("PineStudio", "Real Remove Splash ads:" + Boolean.toString(isFirstLogin));
         dealWithToMain = true;
@@ -535,8 +535,6 @@ public class CustomAppActivity extends CocosActivity {
                 Log.i("PineStudio", "Huawei Login fail......" + e.getLocalizedMessage());
 
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
-
                     Intent signInIntent = AccountAuthManager.getService(CustomAppActivity.this, getHuaweiIdParams()).getSignInIntent();
                     startActivityForResult(signInIntent, SIGN_IN_INTENT);
                 }
@@ -564,7 +562,6 @@ public class CustomAppActivity extends CocosActivity {
                 Log.i("PineStudio", "Huawei get GamePlayer excepition:" + e.getLocalizedMessage());
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
-                    int errorCode = apiException.getStatusCode();
                     int code = apiException.getStatusCode();
                     // The activity closes only on 7400 or 7018. Other failures are just logged.
                     if (7400 == code || 7018 == code) {
@@ -1148,7 +1145,7 @@ public class CustomAppActivity extends CocosActivity {
 
     public static void hiddenNativeSplash() {
         Log.i("PineStudio", "Hidden splash view....");
-        ViewGroup rootGroup = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+        ViewGroup rootGroup = currentActivity.findViewById(android.R.id.content);
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1183,11 +1180,9 @@ public class CustomAppActivity extends CocosActivity {
                 // The ad is inset 26 units on each side horizontally and 22 vertically, hence the
                 // -52 and -44. Example at 1080 px: scale 1.5, x=100 gives 189, and width 300 gives
                 // 372.
-                adsManager.showCustomNativeAd((Float.parseFloat(x) + 26) * scale, (Float.parseFloat(y) + 22 + 0) * scale, (Integer.parseInt(Float.valueOf(Float.parseFloat(width)).intValue() + "") - 52) * scale, (Integer.parseInt(Float.valueOf(Float.parseFloat(height)).intValue() + "") - 44) * scale, identifier, 1, 1.0f, null, null, false, 2);
+                adsManager.showCustomNativeAd((Float.parseFloat(x) + 26) * scale, (Float.parseFloat(y) + 22) * scale, ((int) Float.parseFloat(width) - 52) * scale, ((int) Float.parseFloat(height) - 44) * scale, identifier, 1, 1.0f, null, null, false, 2);
             }
         });
-
-        return;
     }
 
     public static void showBanners(boolean show) {
@@ -1351,7 +1346,7 @@ public class CustomAppActivity extends CocosActivity {
      * Resolves through currentActivity, not this instance.
      */
     public FrameLayout rootView() {
-        return (FrameLayout) currentActivity.findViewById(contentViewId);
+        return currentActivity.findViewById(contentViewId);
     }
 
 

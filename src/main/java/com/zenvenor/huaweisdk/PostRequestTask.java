@@ -14,18 +14,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Sends params as a signed form POST to the URL host plus endpoint, reporting the response or HTTP
  * and IO errors to the callback.
  */
 class PostRequestTask implements Runnable {
-    final HashMap params;
+    final HashMap<String, Object> params;
     final HttpCallback callback;
     final String endpoint;
 
-    PostRequestTask(SignatureHelper owner, HashMap params, HttpCallback callback, String endpoint) {
+    PostRequestTask(SignatureHelper owner, HashMap<String, Object> params, HttpCallback callback, String endpoint) {
         this.params = params;
         this.callback = callback;
         this.endpoint = endpoint;
@@ -46,7 +45,7 @@ class PostRequestTask implements Runnable {
             StringBuilder formData = new StringBuilder();
             // Every value must be a non-null String. HashMap order is unspecified, but the
             // signature is taken over this exact encoded body, so the two still match.
-            for (String key : ((Set<String>) this.params.keySet())) {
+            for (String key : this.params.keySet()) {
                 String value = (String) this.params.get(key);
                 if (formData.length() != 0) {
                     formData.append("&");

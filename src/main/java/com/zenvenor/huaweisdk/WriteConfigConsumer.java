@@ -1,6 +1,6 @@
 package com.zenvenor.huaweisdk;
 
-public final class WriteConfigConsumer implements java.util.function.Consumer {
+public final class WriteConfigConsumer implements java.util.function.Consumer<String> {
     public final CustomAppActivity activity;
 
     public WriteConfigConsumer(CustomAppActivity activity, String text) {
@@ -8,9 +8,8 @@ public final class WriteConfigConsumer implements java.util.function.Consumer {
     }
 
     @Override
-    public final void accept(Object param) {
-        // param must be a String or the cast throws; it is passed as the data for
-        // huawei-config.json.
-        CustomAppActivity.onConfigLoaded(this.activity, "huawei-config.json", (String) param);
+    public final void accept(String param) {
+        // param is passed as the data for huawei-config.json.
+        CustomAppActivity.onConfigLoaded(this.activity, "huawei-config.json", param);
     }
 }
