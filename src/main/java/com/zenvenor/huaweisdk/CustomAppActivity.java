@@ -838,7 +838,7 @@ public class CustomAppActivity extends CocosActivity {
             // Parse the input string
             String[] parts = sliceRuleInput.split("->");
             int initialDelay = Integer.parseInt(parts[0]);
-            int finiDelay = Integer.parseInt(parts[1]);
+            int delay = Integer.parseInt(parts[1]);
             String sliceList = parts[2];
 
             Log.i("PineStudio", "自定义Slice规则input:" + sliceRuleInput);
@@ -895,7 +895,7 @@ public class CustomAppActivity extends CocosActivity {
                     });
 
                 }
-            }, initialDelay, finiDelay, TimeUnit.SECONDS);
+            }, initialDelay, delay, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e("PineStudio", "scheduleSliceAds excepiton:" + e.toString());
         }
@@ -1208,12 +1208,12 @@ public class CustomAppActivity extends CocosActivity {
 
     public static void share() {
         Log.i("PineStudio", "分享...");
-        Intent inten = new Intent();
-        inten.setAction(Intent.ACTION_SEND);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
         // 发送的内容
-        inten.putExtra(Intent.EXTRA_TEXT, "");
-        inten.setType("text/plain");
-        currentActivity.startActivity(inten);
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        intent.setType("text/plain");
+        currentActivity.startActivity(intent);
     }
 
     public static void showPrivacy() {
